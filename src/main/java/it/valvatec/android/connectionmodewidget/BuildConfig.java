@@ -1,0 +1,5 @@
+package it.valvatec.android.connectionmodewidget;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
