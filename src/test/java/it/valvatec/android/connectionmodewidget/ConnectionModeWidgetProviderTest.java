@@ -3,11 +3,8 @@ package it.valvatec.android.connectionmodewidget;
 import static it.valvatec.android.connectionmodewidget.SettingsActivityTest.prefs;
 import static it.valvatec.android.connectionmodewidget.WidgetHost.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +15,7 @@ public class ConnectionModeWidgetProviderTest {
 
     static String iconAfterConnectivityChange(int widgetId, boolean wifi, boolean data) {
         setDevice(wifi, data);
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
         return icon(widgetId);
     }
 

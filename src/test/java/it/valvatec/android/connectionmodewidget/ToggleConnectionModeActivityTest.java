@@ -40,7 +40,7 @@ public class ToggleConnectionModeActivityTest {
         assertTrue(wifiOn());
 
         // SDK 35 has no setMobileDataEnabled, so mobile data stays on beside the new Wi-Fi
-        wifiStateChanged();
+        broadcast(WifiManager.WIFI_STATE_CHANGED_ACTION);
         assertEquals("brown_all_on", icon(widgetId));
     }
 

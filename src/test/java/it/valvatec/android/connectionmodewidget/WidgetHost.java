@@ -72,9 +72,9 @@ public class WidgetHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The broadcast that the phone sends once Wi-Fi has switched. */
-    static void wifiStateChanged() {
-        app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+    /** Sends a system broadcast, such as the one that the phone sends once Wi-Fi has switched. */
+    static void broadcast(String action) {
+        app().sendBroadcast(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -86,7 +86,7 @@ public class WidgetHost {
         System.out.println("placed: " + icon(widgetId));
         tap(widgetId);
         System.out.println("tapped: " + icon(widgetId) + ", toast: " + ShadowToast.getTextOfLatestToast());
-        wifiStateChanged();
+        broadcast(WifiManager.WIFI_STATE_CHANGED_ACTION);
         System.out.println("switched: " + icon(widgetId));
     }
 }
