@@ -17,9 +17,6 @@ import java.lang.reflect.Method;
  */
 public class ToggleConnectionModeActivity extends Activity {
 	
-	/**
-	 * The nextMode assignments below use these numbers as literals, so they must stay 1 to 4.
-	 */
 	private static final int MODE_3G_ONLY = 1;
 	private static final int MODE_WIFI_ONLY = 2;
 	private static final int MODE_3G_WIFI = 3;
@@ -65,32 +62,32 @@ public class ToggleConnectionModeActivity extends Activity {
                 // candidates are off, the third is on.
                 if (is3gOn && isWifiOn) {
     				if (toggleSettings.getBoolean(SettingsActivity.SHARED_PREF_OFFLINE, true))
-    					nextMode = 4;
+    					nextMode = MODE_OFFLINE;
     				else if (toggleSettings.getBoolean(SettingsActivity.SHARED_PREF_3GONLY, true))
-    					nextMode = 1;
+    					nextMode = MODE_3G_ONLY;
     				else
-    					nextMode = 2;
+    					nextMode = MODE_WIFI_ONLY;
                 } else if (is3gOn) {
     				if (toggleSettings.getBoolean(SettingsActivity.SHARED_PREF_WIFIONLY, true))
-    					nextMode = 2;
+    					nextMode = MODE_WIFI_ONLY;
     				else if (toggleSettings.getBoolean(SettingsActivity.SHARED_PREF_3G_WIFI, true))
-    					nextMode = 3;
+    					nextMode = MODE_3G_WIFI;
     				else
-    					nextMode = 4;
+    					nextMode = MODE_OFFLINE;
                 } else if (isWifiOn) {
     				if (toggleSettings.getBoolean(SettingsActivity.SHARED_PREF_3G_WIFI, true))
-    					nextMode = 3;
+    					nextMode = MODE_3G_WIFI;
     				else if (toggleSettings.getBoolean(SettingsActivity.SHARED_PREF_OFFLINE, true))
-    					nextMode = 4;
+    					nextMode = MODE_OFFLINE;
     				else
-    					nextMode = 1;
+    					nextMode = MODE_3G_ONLY;
                 } else {
     				if (toggleSettings.getBoolean(SettingsActivity.SHARED_PREF_3GONLY, true))
-    					nextMode = 1;
+    					nextMode = MODE_3G_ONLY;
     				else if (toggleSettings.getBoolean(SettingsActivity.SHARED_PREF_WIFIONLY, true))
-    					nextMode = 2;
+    					nextMode = MODE_WIFI_ONLY;
     				else
-    					nextMode = 3;
+    					nextMode = MODE_3G_WIFI;
                 }
                                 
                 switch (nextMode) {
