@@ -34,7 +34,7 @@ public class ConnectionModeWidgetProvider extends AppWidgetProvider {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, toggleIntent, 0);
         view.setOnClickPendingIntent(R.id.widget_button, pendingIntent);
         
-		SharedPreferences toggleSettings = context.getSharedPreferences(SettingsActivity.SHARED_PREFS_NAME, 0);
+		SharedPreferences toggleSettings = context.getSharedPreferences(SettingsActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		int iconColor = toggleSettings.getInt(SettingsActivity.SHARED_PREF_ICON_COLOR, SettingsActivity.SHARED_PREF_VALUE_ICON_COLOR_BROWN);
         
         // Only the toggle action shows the "changing" icon. Every other action, including

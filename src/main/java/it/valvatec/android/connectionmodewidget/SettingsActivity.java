@@ -71,7 +71,7 @@ public class SettingsActivity extends Activity {
 			} else {
 				//save the current preferences in the Editor
 		    	SharedPreferences.Editor settingsEditor = 
-		    			getSharedPreferences(SHARED_PREFS_NAME, 0).edit();
+		    			getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE).edit();
 		    	
 		    	settingsEditor.putBoolean(SHARED_PREF_3GONLY, mThreeGOnlyCheckBox.isChecked());
 		    	settingsEditor.putBoolean(SHARED_PREF_WIFIONLY, mWifiOnlyCheckBox.isChecked());
@@ -92,14 +92,14 @@ public class SettingsActivity extends Activity {
         setContentView(R.layout.main);
         
         //check for initial toggle settings
-        SharedPreferences toggleSettings = getSharedPreferences(SHARED_PREFS_NAME, 0);
+        SharedPreferences toggleSettings = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
     	
         // The 3G-only key acts as the first-run marker; if it is absent, all defaults are written
         // together.
         if(!toggleSettings.contains(SHARED_PREF_3GONLY)) {
     		//by default every mode is enabled and the icons are brown
         	SharedPreferences.Editor settingsEditor = 
-        			getSharedPreferences(SHARED_PREFS_NAME, 0).edit();
+        			getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE).edit();
         	
         	settingsEditor.putBoolean(SHARED_PREF_3GONLY, true);
         	settingsEditor.putBoolean(SHARED_PREF_WIFIONLY, true);
@@ -181,7 +181,7 @@ public class SettingsActivity extends Activity {
     private void updateIconColor(int iconColor) {
     	
     	SharedPreferences.Editor settingsEditor = 
-    			getSharedPreferences(SHARED_PREFS_NAME, 0).edit();
+    			getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE).edit();
     	// commit() finishes before the broadcast below is sent, so the widget reads the new color
     	// when it redraws.
     	settingsEditor.putInt(SHARED_PREF_ICON_COLOR, iconColor);

@@ -54,7 +54,7 @@ public class ToggleConnectionModeActivity extends Activity {
                 int nextMode;
                 
 	        	SharedPreferences toggleSettings = 
-	        			getSharedPreferences(SettingsActivity.SHARED_PREFS_NAME, 0);
+	        			getSharedPreferences(SettingsActivity.SHARED_PREFS_NAME, MODE_PRIVATE);
 
                 // Cycle order is 3G only, Wi-Fi only, both, offline, then back to the start,
                 // skipping disabled modes. The last choice in each branch is taken without a

@@ -4,6 +4,7 @@ import static it.valvatec.android.connectionmodewidget.WidgetHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsActivityTest {
 
     static SharedPreferences prefs() {
-        return app().getSharedPreferences(SettingsActivity.SHARED_PREFS_NAME, 0);
+        return app().getSharedPreferences(SettingsActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     @Test
