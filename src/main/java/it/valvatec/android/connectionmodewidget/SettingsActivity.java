@@ -113,19 +113,19 @@ public class SettingsActivity extends Activity {
         
         //check which modes are enabled
         boolean is3gOnly = toggleSettings.getBoolean(SHARED_PREF_3GONLY, true);
-    	mThreeGOnlyCheckBox = (CheckBox)findViewById(R.id.setting_opt_threeg_only);
+    	mThreeGOnlyCheckBox = findViewById(R.id.setting_opt_threeg_only);
     	mThreeGOnlyCheckBox.setChecked(is3gOnly);
         
         boolean isWifiOnly = toggleSettings.getBoolean(SHARED_PREF_WIFIONLY, true);
-    	mWifiOnlyCheckBox = (CheckBox)findViewById(R.id.setting_opt_wifi_only);
+    	mWifiOnlyCheckBox = findViewById(R.id.setting_opt_wifi_only);
     	mWifiOnlyCheckBox.setChecked(isWifiOnly);
         
         boolean isThreegWifi = toggleSettings.getBoolean(SHARED_PREF_3G_WIFI, true);
-    	mThreeGWifiCheckBox = (CheckBox)findViewById(R.id.setting_opt_threeg_wifi);
+    	mThreeGWifiCheckBox = findViewById(R.id.setting_opt_threeg_wifi);
     	mThreeGWifiCheckBox.setChecked(isThreegWifi);
         
         boolean isOffline = toggleSettings.getBoolean(SHARED_PREF_OFFLINE, true);
-    	mOfflineCheckBox = (CheckBox)findViewById(R.id.setting_opt_off_line);
+    	mOfflineCheckBox = findViewById(R.id.setting_opt_off_line);
     	mOfflineCheckBox.setChecked(isOffline);
     	
     	// Listeners are attached only after the stored state is shown, so loading the boxes writes
@@ -135,7 +135,7 @@ public class SettingsActivity extends Activity {
     	mThreeGWifiCheckBox.setOnCheckedChangeListener(checkListenter);
     	mOfflineCheckBox.setOnCheckedChangeListener(checkListenter);
     	
-    	mSelectedIconColorSpinner = (Spinner)findViewById(R.id.icon_color_spinner);
+    	mSelectedIconColorSpinner = findViewById(R.id.icon_color_spinner);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, 
         		R.array.icon_colors, android.R.layout.simple_spinner_item);

@@ -44,7 +44,7 @@ public class WidgetHost {
     static SettingsActivity openSettings() {
         Application app = app();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (SettingsActivity) Robolectric.buildActivity(SettingsActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(SettingsActivity.class, launch).setup().get();
     }
 
     static ShadowAppWidgetManager widgets() {
@@ -56,7 +56,7 @@ public class WidgetHost {
     }
 
     static ImageButton button(int widgetId) {
-        return (ImageButton) widgets().getViewFor(widgetId).findViewById(R.id.widget_button);
+        return widgets().getViewFor(widgetId).findViewById(R.id.widget_button);
     }
 
     /** The drawable entry name of the widget's icon. */
