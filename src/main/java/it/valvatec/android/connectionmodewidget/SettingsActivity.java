@@ -150,14 +150,14 @@ public class SettingsActivity extends Activity {
 
         	@Override
 			public void onItemSelected(AdapterView<?> adapter, View view,
-					int selectionId, long arg3) {
+					int position, long id) {
 				
 				// The spinner position is stored as the color value: 0 brown, 1 blue, 2 gray.
-				updateIconColor(selectionId);
+				updateIconColor(position);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 				// With nothing selected, falls back to brown both on screen and in storage.
 				mSelectedIconColorSpinner.setSelection(SHARED_PREF_VALUE_ICON_COLOR_BROWN);
