@@ -46,7 +46,7 @@ public class SettingsActivity extends Activity {
 	 * unchecking Wi-Fi only leaves a count of 1, so the box is checked again and nothing new is
 	 * saved.
 	 */
-	private CheckBox.OnCheckedChangeListener checkListenter = new CheckBox.OnCheckedChangeListener() {
+	private CheckBox.OnCheckedChangeListener checkListener = new CheckBox.OnCheckedChangeListener() {
 		
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -130,10 +130,10 @@ public class SettingsActivity extends Activity {
     	
     	// Listeners are attached only after the stored state is shown, so loading the boxes writes
     	// nothing.
-    	mThreeGOnlyCheckBox.setOnCheckedChangeListener(checkListenter);
-    	mWifiOnlyCheckBox.setOnCheckedChangeListener(checkListenter);
-    	mThreeGWifiCheckBox.setOnCheckedChangeListener(checkListenter);
-    	mOfflineCheckBox.setOnCheckedChangeListener(checkListenter);
+    	mThreeGOnlyCheckBox.setOnCheckedChangeListener(checkListener);
+    	mWifiOnlyCheckBox.setOnCheckedChangeListener(checkListener);
+    	mThreeGWifiCheckBox.setOnCheckedChangeListener(checkListener);
+    	mOfflineCheckBox.setOnCheckedChangeListener(checkListener);
     	
     	mSelectedIconColorSpinner = findViewById(R.id.icon_color_spinner);
 
