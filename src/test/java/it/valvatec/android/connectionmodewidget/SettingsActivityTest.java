@@ -4,8 +4,6 @@ import static it.valvatec.android.connectionmodewidget.WidgetHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -17,10 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-
-    static SharedPreferences prefs() {
-        return app().getSharedPreferences(SettingsActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
-    }
 
     @Test
     public void firstRunEnablesAllModesInBrownAndKeepsAtLeastTwo() {

@@ -1,6 +1,5 @@
 package it.valvatec.android.connectionmodewidget;
 
-import static it.valvatec.android.connectionmodewidget.SettingsActivityTest.prefs;
 import static it.valvatec.android.connectionmodewidget.WidgetHost.*;
 import static org.junit.Assert.*;
 

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.telephony.SubscriptionManager;
@@ -29,6 +31,11 @@ public class WidgetHost {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The settings that SettingsActivity writes and the widget and the toggle read. */
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences(SettingsActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** Sets the device's Wi-Fi and mobile data, as ConnectivityManager.getMobileDataEnabled reads it. */
